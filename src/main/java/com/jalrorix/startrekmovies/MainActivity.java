@@ -64,9 +64,8 @@ public class MainActivity extends StarTrekActivity implements AdapterView.OnItem
         List<Movie> movies = repository.getMovies();
         // Extra list entry that toggles the audio instead of opening a movie
         Movie movie = new Movie();
-        // Must equal OPTIONS_MENU; onItemClick tells this entry apart from real movies by this
-        // value alone.
-        movie.Id = 99;
+        // onItemClick tells this entry apart from real movies by this value alone.
+        movie.Id = OPTIONS_MENU;
         movie.Title = getResources().getString(R.string.toggle_audio);
         movies.add(movie);
 
