@@ -29,7 +29,7 @@ public class Repository extends Database
 
 	public List<Movie> getMovies()
 	{
-		List<Movie> episodes = new ArrayList<>();
+		List<Movie> movies = new ArrayList<>();
 
 		Reader reader = query("SELECT _id, Title FROM Movie");
 
@@ -38,11 +38,11 @@ public class Repository extends Database
 			Movie movie = new Movie();
 			movie.Id = reader.getInt(0);
 			movie.Title = reader.getString(1);
-			episodes.add(movie);
+			movies.add(movie);
 		}
 		reader.close();
 
-		return episodes;
+		return movies;
 	}
 
 	public Movie getMovie(int id)
