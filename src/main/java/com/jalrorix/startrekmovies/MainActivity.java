@@ -58,7 +58,7 @@ public class MainActivity extends StarTrekActivity implements AdapterView.OnItem
         repository.check();
         repository.open();
 
-        TextView txtTitle = (TextView)findViewById(R.id.appTitle);
+        TextView txtTitle = findViewById(R.id.appTitle);
         txtTitle.setText(txtTitle.getText());
 
         List<Movie> movies = repository.getMovies();
@@ -70,7 +70,7 @@ public class MainActivity extends StarTrekActivity implements AdapterView.OnItem
         movies.add(movie);
 
         MovieAdapter adapter = new MovieAdapter(this, movies);
-        ListView listView = (ListView)findViewById(R.id.listView1);
+        ListView listView = findViewById(R.id.listView1);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         
@@ -100,7 +100,7 @@ public class MainActivity extends StarTrekActivity implements AdapterView.OnItem
 
     private void setupSupport(boolean enabled)
     {
-        LinearLayout support = (LinearLayout) findViewById(R.id.support);
+        LinearLayout support = findViewById(R.id.support);
 
         if (enabled)
             support.setOnClickListener(view -> openMarketPage());
@@ -113,7 +113,7 @@ public class MainActivity extends StarTrekActivity implements AdapterView.OnItem
         if(!hasAdvertise()) return;
 
         View checkboxLayout = View.inflate(this, R.layout.advertise_box, null);
-        CheckBox checkbox = (CheckBox) checkboxLayout.findViewById(R.id.checkbox);
+        CheckBox checkbox = checkboxLayout.findViewById(R.id.checkbox);
         checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SharedPreferences preferences = getPreferences(MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();

@@ -31,10 +31,10 @@ public class MovieDetailActivity extends StarTrekActivity implements View.OnTouc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.movie_detail);
 
-		TextView txtTitle = (TextView)findViewById(R.id.appTitle);
+		TextView txtTitle = findViewById(R.id.appTitle);
 		txtTitle.setText(txtTitle.getText());
 
-		TextView txtWiki = (TextView)findViewById(R.id.wikipedia);
+		TextView txtWiki = findViewById(R.id.wikipedia);
 		txtWiki.setOnClickListener(v -> {
 			playSound(R.raw.computer_work_beep);
 			// The tag holds the article name stored by updateView, appended as-is to the wiki URL.
@@ -164,7 +164,7 @@ public class MovieDetailActivity extends StarTrekActivity implements View.OnTouc
 
 	private void setText(int id, String text)
 	{
-		TextView textView = (TextView)findViewById(id);
+		TextView textView = findViewById(id);
 		textView.setText(text);
 	}
 	
@@ -175,7 +175,7 @@ public class MovieDetailActivity extends StarTrekActivity implements View.OnTouc
 		String name = "poster_" + id;
 		int resid = getResources().getIdentifier(name, "mipmap", getPackageName());
 
-		ImageView imgPoster = (ImageView)findViewById(R.id.poster);
+		ImageView imgPoster = findViewById(R.id.poster);
 		imgPoster.setImageResource(resid);
 	}
 }
